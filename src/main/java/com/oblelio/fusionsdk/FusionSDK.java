@@ -399,10 +399,10 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 			if (_adapter != null) {
 				// The adapter is pointed at the calling activity before the init state is checked.
 				_adapter.setAppActivity(activity);
+				// The platform is saved here so a login delayed by init can be replayed with
+				// the same value.
+				FsLocalSaveHelper.getInstance().setLoginPlatform(platformName);
 				if (_adapter.isSdkInitSucc()) {
-					// The platform is saved here so a login delayed by init can be replayed with
-					// the same value.
-					FsLocalSaveHelper.getInstance().setLoginPlatform(platformName);
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							// While in the logout state the adapter's switchLogin is used instead

@@ -108,7 +108,9 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	/** 用户已确认隐私政策 */
 	public void onPrivacyConfirm(final Activity activity, final FsInitParams fsInitParams, final FsListener fsListener)
 	{
-		checkLoadFusionConfig(activity, fsListener);
+		if (!checkLoadFusionConfig(activity, fsListener)) {
+			return;
+		}
 
 		// The adapter is created only once, so a repeated init keeps the same instance.
 		if (_adapter == null) {
@@ -300,7 +302,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	 * @param activity Activity实例
 	 * @param fsListener FS监听器
 	 */
-	private void checkLoadFusionConfig(Activity activity, FsListener fsListener)
+	private boolean checkLoadFusionConfig(Activity activity, FsListener fsListener)
 	{
 		boolean isSucc = FusionConfigHelper.getInstance().setSdkConfig(activity);
 		if(!isSucc){
@@ -308,6 +310,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 			showErrorTip(activity, msg);
 			doFsListenerFailed(fsListener, msg);
 		}
+		return isSucc;
 	}
 
 	/**

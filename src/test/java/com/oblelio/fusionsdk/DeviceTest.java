@@ -58,7 +58,11 @@ public class DeviceTest extends SdkTestBase {
 		assertEquals("fs3_3_" + JyUtil.stringToMD5("aid1"), DeviceIdUtil.getInstance().getDeviceId(activity));
 		resetSdk();
 		Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		assertTrue(DeviceIdUtil.getInstance().getDeviceId(activity).matches("fs3_4_[0-9a-f]{32}"));
+		activity.getSharedPreferences("fs_local_device", 0).edit().clear().commit();
+		String id = DeviceIdUtil.getInstance().getDeviceId(activity);
+		assertTrue(id.matches("fs3_4_[0-9a-f]{32}"));
+		resetSdk();
+		assertEquals(id, DeviceIdUtil.getInstance().getDeviceId(activity));
 		assertEquals("random_uuid", DeviceIdUtil.getInstance().getDeviceIdType());
 	}
 

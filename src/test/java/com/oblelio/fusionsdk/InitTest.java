@@ -102,7 +102,7 @@ public class InitTest extends SdkTestBase {
 		activity = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
 		initAgreed();
 		String noConfig = "找不到SDK配置,请检查assets文件下是否有配置文件!";
-		assertEquals(List.of("initFailed 1 -1 " + noConfig, "initFailed 1 -1 初始化SDK适配器失败"), events);
+		assertEquals(List.of("initFailed 1 -1 " + noConfig), events);
 		assertTrue(ShadowToast.showedToast(noConfig));
 
 		resetSdk();

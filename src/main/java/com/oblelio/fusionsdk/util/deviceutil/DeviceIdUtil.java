@@ -45,7 +45,7 @@ public class DeviceIdUtil
 
 
   public  void  init(final Activity activity){
-    this.mActivity = activity;
+    this.mActivity = activity.getApplicationContext();
     final String id = getSharedSaveDeviceId(activity);
     if(!TextUtils.isEmpty(id))
     {
@@ -109,7 +109,7 @@ public class DeviceIdUtil
 
   public  String  getDeviceId(Context activity){
     if(mActivity == null) {
-      mActivity = activity;
+      mActivity = activity.getApplicationContext();
     }
     if(TextUtils.isEmpty(mDeviceId)) {
       mDeviceId = getLocalDeviceId(mActivity);
@@ -148,6 +148,10 @@ public class DeviceIdUtil
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString(sharedIdTagName,id);
         editor.commit();
+      } else {
+        // The saved id is already hashed; hashing it again would change it.
+        mDeviceIdType = getSharedSaveDeviceType(activity);
+        return id;
       }
       mDeviceIdType = DEVICE_ID_TYPE_RANDOM_UUID;
     }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.oblelio.fusionsdk.adapter.AdapterManager;
-import com.oblelio.fusionsdk.adapter.BaseAdapter;
 import com.oblelio.fusionsdk.constant.JyMiYue;
 import com.oblelio.fusionsdk.define.FusionExtendListenerType;
 import com.oblelio.fusionsdk.entity.FsInitParams;
@@ -787,7 +786,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 		if (_adapter != null && _adapter.isSdkInitSucc()) {
 			isSucc = true;
 		}
-		JyLog.i("isSdkInitSucc = " + String.valueOf(isSucc));
+		JyLog.i("isSdkInitSucc = " + isSucc);
 		return isSucc;
 	}
 
@@ -864,9 +863,8 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		JyLog.i("FusionSDK onRequestPermissionsResult requestCode = " + requestCode);
-		// _adapter must be a BaseAdapter for this cast. The permission manager sees the result
-		// before the parent class does.
-		FusionPermissionManagement2.onRequestPermissionsResult((BaseAdapter) _adapter, requestCode, permissions, grantResults);
+		// The permission manager sees the result before the parent class does.
+		FusionPermissionManagement2.onRequestPermissionsResult(_adapter, requestCode, permissions, grantResults);
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 }

@@ -55,9 +55,9 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
         setContentView(contentRootView);
 
         this.layout = contentRootView.findViewWithTag("privacy_content");
-        this.btnConfirm = (Button) contentRootView.findViewWithTag("privacy_confirm_btn");
-        this.btnRefuse = (Button) contentRootView.findViewWithTag("privacy_refuse_btn");
-        this.btnFirstLoading = (Button) contentRootView.findViewWithTag("privacy_first_loading_btn");
+        this.btnConfirm = contentRootView.findViewWithTag("privacy_confirm_btn");
+        this.btnRefuse = contentRootView.findViewWithTag("privacy_refuse_btn");
+        this.btnFirstLoading = contentRootView.findViewWithTag("privacy_first_loading_btn");
 
 
 

@@ -97,8 +97,8 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 		// onPrivacyConfirm is called. init has already stored the params and listener.
 		if (!isConfirm) {
 			//未确认隐私政策
-			Intent intent1 = new Intent(activity, FusionPrivacyActivity.class);
-			activity.startActivity(intent1);
+			Intent intent = new Intent(activity, FusionPrivacyActivity.class);
+			activity.startActivity(intent);
 		} else {
 			onPrivacyConfirm(activity, fsInitParams, fsListener);
 		}
@@ -124,10 +124,10 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 		} else {
 			try {
 				// Both setters write JyMiYue.FS_SDK_URL, so the BT URL is applied first and a
-				// non-empty adapter or fs_sdk_url address then overrides it. setCunstomFsSdkUrl
+				// non-empty adapter or fs_sdk_url address then overrides it. setCustomFsSdkUrl
 				// reads _adapter, so it must run after the null check above.
 				setFsSdkBtUrl();
-				setCunstomFsSdkUrl();
+				setCustomFsSdkUrl();
 
 				_adapter.onCreate(activity);
 				//注意顺序
@@ -217,7 +217,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	 */
 	private void sendActivation(final Activity activity)
 	{
-		boolean isOversea = setCunstomFsSdkUrl();
+		boolean isOversea = setCustomFsSdkUrl();
 		// Activation is sent only when no custom URL is set. It runs 4000 ms later, posted back to
 		// the UI thread.
 		if (!isOversea) {
@@ -261,7 +261,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	 * 设置自定义SDK链接地址 参数名称: fs_sdk_url
 	 * @return 当前是否为国外版本
 	 */
-	private boolean setCunstomFsSdkUrl()
+	private boolean setCustomFsSdkUrl()
 	{
 		boolean isOversea = false;
 		// An adapter URL takes precedence, and fs_sdk_url is read only when the adapter returns

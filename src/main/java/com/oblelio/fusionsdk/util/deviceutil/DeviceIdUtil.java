@@ -27,14 +27,14 @@ public class DeviceIdUtil
     return _instance;
   }
 
-  private Context            mActivity  = null;
+  private Context            mContext  = null;
   private OAIDHelper         mOaidHelper = null;
 
   private String             mDeviceId     = "";
   private String  mDeviceIdType  = "";
 
 
-  public static String DEVICE_ID_TYPE_OIAD          = "oaid";
+  public static String DEVICE_ID_TYPE_OAID          = "oaid";
   public static String DEVICE_ID_TYPE_IMEI          = "imei";
   public static String DEVICE_ID_TYPE_ANDROID_ID    = "android_id";
   public static String DEVICE_ID_TYPE_RANDOM_UUID   = "random_uuid";
@@ -45,7 +45,7 @@ public class DeviceIdUtil
 
 
   public  void  init(final Activity activity){
-    this.mActivity = activity.getApplicationContext();
+    this.mContext = activity.getApplicationContext();
     final String id = getSharedSaveDeviceId(activity);
     if(!TextUtils.isEmpty(id))
     {
@@ -74,7 +74,7 @@ public class DeviceIdUtil
                 else
                 {
                   if(TextUtils.isEmpty(mDeviceId)){
-                    mDeviceIdType = DEVICE_ID_TYPE_OIAD;
+                    mDeviceIdType = DEVICE_ID_TYPE_OAID;
                     mDeviceId = getRealId(activity,id,mDeviceIdType);
                     setSharedSaveDeviceIdAndType(activity,mDeviceId,mDeviceIdType);
                   }
@@ -93,9 +93,9 @@ public class DeviceIdUtil
   }
 
   // Prefixes the MD5 of the raw id with a code for its source type.
-  private String getRealId(Context activity,String id,String deviceIdType){
+  private String getRealId(Context context,String id,String deviceIdType){
     int typeCode = 0;
-    if(deviceIdType.equalsIgnoreCase(DEVICE_ID_TYPE_OIAD)){
+    if(deviceIdType.equalsIgnoreCase(DEVICE_ID_TYPE_OAID)){
         typeCode = 1;
     }else if(deviceIdType.equalsIgnoreCase(DEVICE_ID_TYPE_IMEI)){
       typeCode = 2;
@@ -107,12 +107,12 @@ public class DeviceIdUtil
     return "fs3_" + typeCode + "_" + JyUtil.stringToMD5(id);
   }
 
-  public  String  getDeviceId(Context activity){
-    if(mActivity == null) {
-      mActivity = activity.getApplicationContext();
+  public  String  getDeviceId(Context context){
+    if(mContext == null) {
+      mContext = context.getApplicationContext();
     }
     if(TextUtils.isEmpty(mDeviceId)) {
-      mDeviceId = getLocalDeviceId(mActivity);
+      mDeviceId = getLocalDeviceId(mContext);
     }
     JyLog.i("----------------DeviceIdUtil.getDeviceId mDeviceId = "+mDeviceId);
     return mDeviceId;
@@ -123,14 +123,14 @@ public class DeviceIdUtil
   }
 
   @SuppressLint("NewApi")
-  public String getLocalDeviceId(Context activity) {
+  public String getLocalDeviceId(Context context) {
     String id ="";
     try{
-      TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+      TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
       id=tm.getDeviceId();
       mDeviceIdType = DEVICE_ID_TYPE_IMEI;
       if(TextUtils.isEmpty(id)) {
-        id = Settings.Secure.getString(activity.getContentResolver(),  Settings.Secure.ANDROID_ID);
+        id = Settings.Secure.getString(context.getContentResolver(),  Settings.Secure.ANDROID_ID);
         // This value is shared by many devices and cannot identify one.
         if(id.contains("9774d56d682e549c")) {
           id="";
@@ -141,7 +141,7 @@ public class DeviceIdUtil
       id = "";
     }
     if(TextUtils.isEmpty(id)){
-      SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
       id = sharedPreferences.getString(sharedIdTagName,"");
       if(TextUtils.isEmpty(id)) {
         id = UUID.randomUUID().toString();
@@ -150,35 +150,35 @@ public class DeviceIdUtil
         editor.commit();
       } else {
         // The saved id is already hashed; hashing it again would change it.
-        mDeviceIdType = getSharedSaveDeviceType(activity);
+        mDeviceIdType = getSharedSaveDeviceType(context);
         return id;
       }
       mDeviceIdType = DEVICE_ID_TYPE_RANDOM_UUID;
     }
-    id = getRealId(activity,id,mDeviceIdType);
-    setSharedSaveDeviceIdAndType(activity,id,mDeviceIdType);
+    id = getRealId(context,id,mDeviceIdType);
+    setSharedSaveDeviceIdAndType(context,id,mDeviceIdType);
 
     JyLog.i("----------------DeviceIdUtil.getLocalDeviceId mDeviceIdType = "+mDeviceIdType);
     JyLog.i("----------------DeviceIdUtil.getLocalDeviceId id = "+id);
     return id;
   }
 
-  private void   setSharedSaveDeviceIdAndType(Context activity, String id,String type) {
-    SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
+  private void   setSharedSaveDeviceIdAndType(Context context, String id,String type) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor=sharedPreferences.edit();
     editor.putString(sharedIdTagName,id);
     editor.putString(sharedTypeTagName,type);
     editor.commit();
   }
 
-  private String getSharedSaveDeviceId(Context activity) {
-    SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
+  private String getSharedSaveDeviceId(Context context) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
     String id = sharedPreferences.getString(sharedIdTagName,"");
     return  id;
   }
 
-  private String getSharedSaveDeviceType(Context activity) {
-    SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
+  private String getSharedSaveDeviceType(Context context) {
+    SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
     String type = sharedPreferences.getString(sharedTypeTagName,"");
     return  type;
   }

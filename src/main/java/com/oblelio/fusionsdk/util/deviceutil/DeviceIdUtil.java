@@ -173,14 +173,12 @@ public class DeviceIdUtil
 
   private String getSharedSaveDeviceId(Context context) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
-    String id = sharedPreferences.getString(sharedIdTagName,"");
-    return  id;
+    return sharedPreferences.getString(sharedIdTagName,"");
   }
 
   private String getSharedSaveDeviceType(Context context) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName, Context.MODE_PRIVATE);
-    String type = sharedPreferences.getString(sharedTypeTagName,"");
-    return  type;
+    return sharedPreferences.getString(sharedTypeTagName,"");
   }
 
 
